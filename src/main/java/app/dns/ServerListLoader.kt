@@ -1,0 +1,40 @@
+package app.dns
+
+import android.util.Log
+import app.merchant.MerchantResponse
+import app.merchant.ServerEndpoint
+import app.util.decodeHosts
+
+class ServerListLoader(private val config: ServerEndpoint) {
+    suspend fun load(): MerchantResponse {
+        // 1) 拉取列表原始内容
+        val raw = ApiClient.fetchList(config, ListType.ClientList)
+        // 2) 尝试把 raw 转为整数
+        val ttl = raw.toIntOrNull()
+        // 3) 根据结果构造 MerchantResponse
+        return if (ttl != null && ttl > 0) {
+            // raw 是正整数时，列表为空并带上该数值
+            MerchantResponse(
+                hosts = emptyList(),
+                credential = config.credentialList,
+                timeoutMs = ttl
+            )
+        } else {
+            // raw 需先解码，再按 ";" 分割为主机列表
+            var hosts: List<String> = emptyList()
+            // If decoding fails, hosts stays empty and timeoutMs is 0.
+            try {
+                val decodedList = raw.decodeHosts(config.windowSize)
+                // Decoded text without ";" gives a single host.
+                hosts = decodedList.split(";")
+            } catch (e: Exception) {
+                Log.e("Test", e.message.toString())
+            }
+            MerchantResponse(
+                hosts = hosts,
+                credential = config.credentialList,
+                timeoutMs = 0
+            )
+        }
+    }
+}
