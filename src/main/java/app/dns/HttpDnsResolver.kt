@@ -2,8 +2,9 @@ package app.dns
 
 import android.util.Log
 import app.merchant.DnsCallback
-import app.merchant.MerchantResult
+import app.server.MerchantResult
 import com.k70369.czxb.data.model.HttpDnsInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.time.TimeSource
 
@@ -11,7 +12,9 @@ class HttpDnsResolver(
     private val config: MerchantResult,
     private val logSink: DnsCallback,
     private val networkType: String,
-) {
+) : suspend (CoroutineScope) -> HttpDnsInfo {
+    override suspend fun invoke(scope: CoroutineScope) = resolve()
+
     suspend fun resolve(): HttpDnsInfo {
         // 复制一份服务器列表并随机打乱
         val list = config.serverList.toMutableList().apply { shuffle() }

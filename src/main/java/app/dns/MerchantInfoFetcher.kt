@@ -26,7 +26,7 @@ class MerchantInfoFetcher(
                 Log.d("Test", "getMerchantInfo url -> https://$host/$account/d?host=$domain")
                 val start = TimeSource.Monotonic.markNow()
                 merchantInfo = try {
-                    ApiClient.retrofit("https://$host").create(MerchantApi::class.java).getMerchantInfo(account, domain)
+                    ApiClient.createRetrofit("https://$host").create(MerchantApi::class.java).getMerchantInfo(account, domain)
                 } catch (e: Exception) {
                     reporter(host, e.message.toString())
                     null

@@ -1,11 +1,14 @@
 package app.dns
 
 import android.util.Log
-import app.merchant.MerchantResponse
-import app.merchant.ServerEndpoint
+import app.server.MerchantResponse
+import app.server.ServerEndpoint
 import app.util.decodeHosts
+import kotlinx.coroutines.CoroutineScope
 
-class ServerListLoader(private val config: ServerEndpoint) {
+class ServerListLoader(private val config: ServerEndpoint) : suspend (CoroutineScope) -> MerchantResponse {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load(): MerchantResponse {
         // 1) 拉取列表原始内容
         val raw = ApiClient.fetchList(config, ListType.ClientList)

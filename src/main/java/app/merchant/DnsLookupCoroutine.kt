@@ -5,7 +5,8 @@ import kotlin.time.Duration
 import kotlin.time.TimeSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p1.MerchantResult
+import app.server.MerchantResult
+import app.dns.DnsResult
 import app.dns.HttpDnsResolver
 
 /**
@@ -22,13 +23,13 @@ internal class DnsLookupCoroutine(
     suspend fun run(): List<String> {
         val startText = "\u670d\u52a1\u4f4d\u7f6e(\u7dda\u8defA)..."
         onStage(startText)
-        var errorMessage = ""
+        val errorMessage = DnsResult()
         // Monotonic time ignores wall-clock changes, so the elapsed duration cannot go negative.
         val startTime = TimeSource.Monotonic.markNow()
         // The resolver reports its failure reason through the callback.
         return withContext(
             Dispatchers.IO,
-            HttpDnsResolver(merchantList, { errorMessage = it }, "api1.example,api2.example"),
+            HttpDnsResolver(merchantList, DnsCallback(errorMessage, 0), "api1.example,api2.example"),
         ).dns.also { dns ->
             val elapsed = startTime.elapsedNow()
             val duration = elapsed.inWholeMilliseconds
@@ -46,9 +47,9 @@ internal class DnsLookupCoroutine(
             onDialog("$resultText\n")
             onDialog("($duration ms)\n")
 
-            // errorMessage stays empty unless the resolver reported a reason.
+            // errorMessage holds what the resolver reported: its rounds, timings and failures.
             if (dns.isEmpty()) {
-                onError(errorMessage)
+                onError(errorMessage.text)
             }
         }
     }

@@ -4,7 +4,6 @@ import android.util.Log
 import app.callback.ErrorCallback
 import app.dns.DnsResult
 import app.dns.ServerListLoader
-import app.inject.EventHandlerAdapter
 import app.search.MerchantSearch
 import app.server.MerchantResponse
 import app.server.ServerEndpoint
@@ -13,15 +12,16 @@ import com.k70369.czxb.data.model.MerchantInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration
 import kotlin.time.TimeSource
 
 // 取得域名資訊(線路B)
 class MerchantInfoFetcher(
-    private val logger: EventHandlerAdapter,
+    private val logger: (String) -> Unit,
     private val merchantData: MerchantData,
-    private val resultOutput: EventHandlerAdapter,
-    private val detailOutput: EventHandlerAdapter,
-    private val errorOutput: EventHandlerAdapter
+    private val resultOutput: (Duration) -> Unit,
+    private val detailOutput: (String) -> Unit,
+    private val errorOutput: (String) -> Unit
 ) {
     /**
      * Returns null when both lookups give an empty list or one of them throws. The timing and
@@ -103,13 +103,13 @@ class MerchantInfoFetcher(
         response.let {
             // The count is reported even when list is empty; only a non-empty list ends the
             // lookup.
-            if (it.count > 0) {
-                MerchantSearch.report(null, "${it.count} (CN)\n",
+            if (it.timeoutMs > 0) {
+                MerchantSearch.report(null, "${it.timeoutMs} (CN)\n",
                     ErrorCallback(dnsResult, 11))
             }
 
-            if (it.list.isNotEmpty()) {
-                return MerchantInfo("", it.clientIp, it.list, 0, 0)
+            if (it.hosts.isNotEmpty()) {
+                return MerchantInfo("", it.credential, it.hosts, 0, 0)
             }
         }
 
@@ -117,13 +117,13 @@ class MerchantInfoFetcher(
         val responseHK: MerchantResponse = withContext(dispatcher, lookupHk)
 
         responseHK.let {
-            if (it.count > 0) {
-                MerchantSearch.report(null, "${it.count} (HK)\n",
+            if (it.timeoutMs > 0) {
+                MerchantSearch.report(null, "${it.timeoutMs} (HK)\n",
                     ErrorCallback(dnsResult, 12))
             }
 
-            if (it.list.isNotEmpty()) {
-                return MerchantInfo("", it.clientIp, it.list, 0, 0)
+            if (it.hosts.isNotEmpty()) {
+                return MerchantInfo("", it.credential, it.hosts, 0, 0)
             }
         }
 

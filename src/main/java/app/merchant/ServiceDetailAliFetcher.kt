@@ -3,17 +3,17 @@ package app.merchant
 import android.util.Log
 import app.dns.DnsResult
 import app.dns.ServiceTestCoroutine
-import app.inject.EventHandlerAdapter
 import app.server.MerchantResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.time.Duration
 import kotlin.time.TimeSource
 
 // 取得服務清單資訊(線路A)
 class ServiceDetailAliFetcher(
-    private val logger: EventHandlerAdapter,
-    private val resultOutput: EventHandlerAdapter,
-    private val detailOutput: EventHandlerAdapter
+    private val logger: (String) -> Unit,
+    private val resultOutput: (Duration) -> Unit,
+    private val detailOutput: (String) -> Unit
 ) {
     /**
      * Never returns null: an empty item list still comes back and is only logged as failure.
@@ -35,7 +35,7 @@ class ServiceDetailAliFetcher(
         val endTime = startTime.elapsedNow()
         Log.d("Test", "service detail (${endTime.inWholeMilliseconds} ms) -> $result ")
 
-        val services = result.items
+        val services = result.serverList
 
         resultOutput.emit(endTime)
 

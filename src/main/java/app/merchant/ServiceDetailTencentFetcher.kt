@@ -4,20 +4,20 @@ import android.util.Log
 import app.callback.ErrorCallback
 import app.dns.DnsResult
 import app.dns.ServiceListLoader
-import app.inject.EventHandlerAdapter
 import app.search.MerchantSearch
 import app.server.MerchantResult
 import app.server.ServerEndpoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.time.Duration
 import kotlin.time.TimeSource
 
 // 取得服務清單資訊(線路B)
 class ServiceDetailTencentFetcher(
-    private val logger: EventHandlerAdapter,
-    private val resultOutput: EventHandlerAdapter,
-    private val detailOutput: EventHandlerAdapter,
-    private val errorOutput: EventHandlerAdapter
+    private val logger: (String) -> Unit,
+    private val resultOutput: (Duration) -> Unit,
+    private val detailOutput: (String) -> Unit,
+    private val errorOutput: (String) -> Unit
 ) {
     suspend fun fetch(): MerchantResult? {
         Log.d("Test", "get serviceDetail from tencent...")
@@ -52,7 +52,7 @@ class ServiceDetailTencentFetcher(
             val loaderTencent = ServiceListLoader(endpoint)
             val result: MerchantResult = withContext(Dispatchers.IO, loaderTencent)
 
-            if (result.items.isNotEmpty()) {
+            if (result.serverList.isNotEmpty()) {
                 result
             } else {
                 // 主要端點沒有結果時改用備用端點
@@ -74,7 +74,7 @@ class ServiceDetailTencentFetcher(
         val endTime = startTime.elapsedNow()
         Log.d("Test", "service detail from tencent (${endTime.inWholeMilliseconds} ms) -> $serviceResult ")
 
-        val services = serviceResult.items
+        val services = serviceResult.serverList
 
         resultOutput.emit(endTime)
 

@@ -10,8 +10,8 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p1.MerchantResult
-import u2.MerchantSearch
+import app.server.MerchantResult
+import app.search.MerchantSearch
 
 /**
  * Runs the splash lookups in order and opens MainActivity with the resolved URL. Any empty or null
@@ -32,7 +32,7 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
                 )
             }
             // The second lookup runs only when the first returned no entries.
-            if (lookupResult.entries.isEmpty()) {
+            if (lookupResult.serverList.isEmpty()) {
                 lookupResult = withContext(Dispatchers.Default) {
                     tencentLookup(
                         owner::updateCurrentStage,
@@ -41,7 +41,7 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
                         owner::updateTotalDuration,
                     )
                 }
-                if (lookupResult.entries.isNotEmpty()) {
+                if (lookupResult.serverList.isNotEmpty()) {
                     // This flag selects the host lookup branch below instead of the DNS branch.
                     owner.fromTencentCloud = true
                     Log.d("Test", "readTencentCloud...")
@@ -53,7 +53,7 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
 
             // Refresh before the early return so the last stage shows even when nothing was found.
             owner.refresh()
-            if (lookupResult.entries.isEmpty()) {
+            if (lookupResult.serverList.isEmpty()) {
                 return
             }
 
@@ -66,7 +66,7 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
                 merchantData = withContext(Dispatchers.Default) {
                     hostLookup(
                         owner::updateCurrentStage,
-                        lookupResult.entries,
+                        lookupResult.serverList,
                         owner::updateTotalDuration,
                         owner::updateDialogMessage,
                         owner::updateErrorMessage,
@@ -114,7 +114,7 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
                         owner::updateTotalDuration,
                         owner::updateDialogMessage,
                         owner::updateErrorMessage,
-                        lookupResult.entries,
+                        lookupResult.serverList,
                         merchantData,
                     )
                 }.also { owner.refresh() } ?: return

@@ -1,0 +1,6 @@
+package app.dns
+
+/** The text that a step's reports collect. */
+class DnsResult {
+    var text = ""
+}

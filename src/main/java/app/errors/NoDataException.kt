@@ -1,0 +1,4 @@
+package app.errors
+
+/** A reply that is not of the shape asked for. */
+class NoDataException : Exception("no data")

@@ -1,0 +1,7 @@
+package app.inject
+
+interface MainActivityComponent
+
+interface SplashActivityComponent
+
+interface ApplicationHiltComponent

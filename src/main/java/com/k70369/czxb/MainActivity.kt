@@ -1,0 +1,33 @@
+package com.k70369.czxb
+
+import activities.HiltActivity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.ValueCallback
+import app.inject.HomeScreenContent
+import internal.DnsResult
+import internal.FlagHolder
+import runtime.ActivityResultLauncher
+import runtime.Composables
+
+/** Shows the site that the splash resolved. */
+class MainActivity : HiltActivity() {
+    @JvmField var injected = false
+    var uploadCallback: ValueCallback<Array<Uri>>? = null
+
+    @JvmField val fileUploadActivityResultLauncher = ActivityResultLauncher(this) { resultCode, data ->
+        uploadCallback?.onReceiveValue(data?.data?.takeIf { resultCode == RESULT_OK }?.let { arrayOf(it) })
+        uploadCallback = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val url = intent.getStringExtra("url")
+        Composables.setContent(this, HomeScreenContent(url, this, intent.getStringExtra("userAgent"), DnsResult(), FlagHolder(), 1))
+    }
+
+    @Deprecated("Deprecated in Android")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+        fileUploadActivityResultLauncher.dispatch(requestCode, resultCode, data)
+}

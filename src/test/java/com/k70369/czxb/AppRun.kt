@@ -1,0 +1,48 @@
+package com.k70369.czxb
+
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import internal.Reflection
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import runtime.ViewModelProviderImpl
+import screens.HomeScreenUi
+import t1.m_2
+
+/** Runs the app as Android does: the launcher's SplashActivity, then the activity it opens. */
+object AppRun {
+    fun splash(): SplashActivity = Robolectric.buildActivity(
+        SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    ).setup().get()
+
+    fun model(splash: SplashActivity) = ViewModelProviderImpl(splash.viewModelStore).get(Reflection.kotlinClass(m_2::class.java)) as m_2
+
+    /** What the splash screen shows: stage, dialog lines, error. */
+    fun screen(splash: SplashActivity): List<String> {
+        val content = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        return (0..2).map { (content.getChildAt(it) as TextView).text.toString() }
+    }
+
+    /** Runs the main looper until the line test ends; returns the intent it started, if any. */
+    fun awaitTest(splash: SplashActivity, onChange: (List<String>) -> Unit = {}): Intent? {
+        val model = model(splash)
+        var shown = emptyList<String>()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            screen(splash).let { if (it != shown) onChange(it).also { _ -> shown = it } }
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
+            if (!model.loadingState.running) return null
+            Thread.sleep(20)
+        }
+        error("the line test did not end")
+    }
+
+    fun main(intent: Intent): MainActivity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    fun webView(main: MainActivity) = main.findViewById<WebView>(HomeScreenUi.webViewId)!!
+}

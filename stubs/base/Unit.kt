@@ -1,0 +1,4 @@
+// Stand-in for kotlin.Unit under its renamed name.
+package base
+
+object Unit

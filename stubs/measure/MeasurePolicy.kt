@@ -1,0 +1,4 @@
+// Stand-in for Compose's MeasurePolicy under its renamed name.
+package measure
+
+class MeasurePolicy
