@@ -1,0 +1,50 @@
+package com.k70369.czxb
+
+import android.content.Intent
+import androidx.lifecycle.S_2
+import androidx.lifecycle.ViewModel
+import components.HiltViewModelFactory
+import extras.CreationExtras
+import extras.CreationExtrasEmpty
+import internal.ClassReference
+import internal.Reflection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import runtime.ViewModelProviderImpl
+import server.LineServer
+
+@RunWith(RobolectricTestRunner::class)
+class InjectTest {
+    private val server = LineServer(LineServer.read()).also { it.start() }
+
+    @After
+    fun stop() = server.stop()
+
+    class Other : ViewModel()
+
+    @Test
+    fun eachActivityGetsItsViewModelThroughHilt() {
+        val splash = AppRun.splash()
+        val model = AppRun.model(splash)
+        AppRun.awaitTest(splash)
+        val asked = mutableListOf<String>()
+        val delegate = object : S_2 {
+            override fun create(modelClass: ClassReference, extras: CreationExtras) = Other().also { asked += modelClass.jClass.name }
+        }
+        val provider = ViewModelProviderImpl(splash.viewModelStore, HiltViewModelFactory.createInternal(splash, delegate), CreationExtrasEmpty.EMPTY)
+        assertSame(model, provider.get(Reflection.kotlinClass(t1.m_2::class.java)))
+        val other = provider.get(Reflection.kotlinClass(Other::class.java))
+        assertSame(other, provider.get(Reflection.kotlinClass(Other::class.java)))
+        assertEquals(listOf(Other::class.java.name), asked)
+
+        val main = AppRun.main(Intent().putExtra("url", "https://198.51.100.20/"))
+        val home = ViewModelProviderImpl(main.viewModelStore).get(Reflection.kotlinClass(s1.d_2::class.java))
+        assertTrue(home is s1.d_2)
+        assertTrue(main.injected && splash.injected)
+    }
+}
