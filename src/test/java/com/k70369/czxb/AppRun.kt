@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.TextView
 import internal.Reflection
 import org.robolectric.Robolectric
@@ -21,11 +22,12 @@ object AppRun {
 
     fun model(splash: SplashActivity) = ViewModelProviderImpl(splash.viewModelStore).get(Reflection.kotlinClass(m_2::class.java)) as m_2
 
+    private fun content(splash: SplashActivity) = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+
     /** What the splash screen shows: stage, dialog lines, error. */
-    fun screen(splash: SplashActivity): List<String> {
-        val content = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        return (0..2).map { (content.getChildAt(it) as TextView).text.toString() }
-    }
+    fun screen(splash: SplashActivity) = (0..2).map { (content(splash).getChildAt(it) as TextView).text.toString() }
+
+    fun retry(splash: SplashActivity) = (content(splash).getChildAt(3) as Button).performClick()
 
     /** Runs the main looper until the line test ends; returns the intent it started, if any. */
     fun awaitTest(splash: SplashActivity, onChange: (List<String>) -> Unit = {}): Intent? {
@@ -37,7 +39,7 @@ object AppRun {
             screen(splash).let { if (it != shown) onChange(it).also { _ -> shown = it } }
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
             if (!model.loadingState.running) return null
-            Thread.sleep(20)
+            Thread.sleep(2)
         }
         error("the line test did not end")
     }

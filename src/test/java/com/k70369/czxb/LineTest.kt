@@ -1,7 +1,5 @@
 package com.k70369.czxb
 
-import android.view.ViewGroup
-import android.widget.Button
 import com.google.gson.JsonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,8 +50,7 @@ class LineTest {
         assertTrue(error, error.contains("dns-b.example -> HTTP 503"))
 
         data.add("down", JsonArray())
-        val content = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        (content.getChildAt(3) as Button).performClick()
+        AppRun.retry(splash)
         assertNotNull(AppRun.awaitTest(splash))
     }
 
