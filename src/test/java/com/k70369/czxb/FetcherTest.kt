@@ -8,7 +8,9 @@ import app.merchant.DnsCallback
 import app.server.MerchantResponse
 import app.server.MerchantResult
 import app.server.ServerEndpoint
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.k70369.czxb.data.model.MerchantData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,10 +95,8 @@ class FetcherTest {
         data.getAsJsonObject("httpdns").addProperty("www.site.example", "3")
         val merchantData = LineServer.read().getAsJsonObject("merchantData")["E1005"]
         val errors = mutableListOf<String>()
-        val fetcher = HttpDnsInfoFetcher({}, gson.fromJson(merchantData, com.k70369.czxb.data.model.MerchantData::class.java), {}, {}, { errors += it })
+        val fetcher = HttpDnsInfoFetcher({}, Gson().fromJson(merchantData, MerchantData::class.java), {}, {}, { errors += it })
         assertNull(fetcher.fetch())
         assertEquals(listOf("3 (CN)\n3 (HK)\nmerchant info not found...\n"), errors)
     }
-
-    private val gson = com.google.gson.Gson()
 }
