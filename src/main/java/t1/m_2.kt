@@ -64,7 +64,7 @@ class m_2(val context: Application) : ViewModel() {
     }
 
     fun log(text: String) {
-        details += text
+        updateDialogMessage(text)
         refresh()
     }
 
