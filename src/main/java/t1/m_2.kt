@@ -52,8 +52,11 @@ class m_2(val context: Application) : ViewModel() {
         details = ""
         error = ""
         CoroutineScope(Dispatchers.Main).launch {
-            SplashFetchCoroutine(this@m_2).run()
-            loadingState.reset(null, false)
+            try {
+                SplashFetchCoroutine(this@m_2).run()
+            } finally {
+                loadingState.reset(null, false)
+            }
         }
     }
 

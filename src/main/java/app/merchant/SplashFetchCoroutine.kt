@@ -8,6 +8,7 @@ import com.k70369.czxb.data.model.MerchantData
 import com.k70369.czxb.data.model.MerchantInfo
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.server.MerchantResult
@@ -146,6 +147,8 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
                 owner.loadingState.markDone(null)
             }
             owner.loadingState.reset(null, false)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             owner.showError(e.message ?: "Unknown Exception")
             Log.e("Test", "splash activity error -> ${e.message}")
