@@ -9,7 +9,7 @@ import app.inject.ApplicationComponentImpl
 import app.inject.ProviderHolder
 import app.inject.SwitchingProvider
 import extras.CreationExtras
-import internal.ClassReference
+import kotlin.reflect.KClass
 
 interface ActivityComponent
 
@@ -26,7 +26,7 @@ class ViewModelComponentBuilder {
 
 /** Creates the view models that the component's keys name through their providers, in key order. */
 class HiltViewModelFactory(private val keys: List<String>, private val holder: ProviderHolder, private val delegate: S_2) : S_2 {
-    override fun create(modelClass: ClassReference, extras: CreationExtras) = when (keys.indexOf(modelClass.jClass.name)) {
+    override fun create(modelClass: KClass<*>, extras: CreationExtras) = when (keys.indexOf(modelClass.java.name)) {
         0 -> holder.firstProvider.get() as ViewModel
         1 -> holder.secondProvider.get() as ViewModel
         else -> delegate.create(modelClass, extras)

@@ -4,11 +4,11 @@ package factories
 import androidx.lifecycle.S_2
 import androidx.lifecycle.ViewModel
 import extras.CreationExtras
-import internal.ClassReference
+import kotlin.reflect.KClass
 
 object ViewModelFactoryDefaults {
     @JvmField val DEFAULT = object : S_2 {
-        override fun create(modelClass: ClassReference, extras: CreationExtras) =
-            modelClass.jClass.getDeclaredConstructor().newInstance() as ViewModel
+        override fun create(modelClass: KClass<*>, extras: CreationExtras) =
+            modelClass.java.getDeclaredConstructor().newInstance() as ViewModel
     }
 }

@@ -3,10 +3,10 @@
 package runtime
 
 import editing.KeyEventState
-import internal.ResultCallback
 import textfield.KeyEventProcessor
+import kotlin.jvm.internal.Ref
 
-class TypingKeyAction(private val command: Int, processor: KeyEventProcessor, private val result: ResultCallback) {
+class TypingKeyAction(private val command: Int, processor: KeyEventProcessor, private val result: Ref.BooleanRef) {
     fun invoke(state: KeyEventState) {
         val at = state.cursor.toInt()
         when (command) {
@@ -17,7 +17,7 @@ class TypingKeyAction(private val command: Int, processor: KeyEventProcessor, pr
                 state.cursor = at - 1L
             }
             19 -> if (at < state.text.length) state.text = state.text.removeRange(at, at + 1)
-            else -> result.result = false
+            else -> result.element = false
         }
     }
 }

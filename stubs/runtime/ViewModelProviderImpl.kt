@@ -7,13 +7,13 @@ import android.content.Intent
 import androidx.lifecycle.S_2
 import androidx.lifecycle.ViewModel
 import extras.CreationExtras
-import internal.ClassReference
+import kotlin.reflect.KClass
 
 class ViewModelProviderImpl(private val store: ViewModelProviderImpl? = null, private val factory: S_2? = null, private val extras: CreationExtras? = null) {
     private val models = HashMap<String, ViewModel>()
 
     /** The instance kept in the store, created through the factory the first time only. */
-    fun get(modelClass: ClassReference) = store!!.models.getOrPut(modelClass.jClass.name) { factory!!.create(modelClass, extras!!) }
+    fun get(modelClass: KClass<*>) = store!!.models.getOrPut(modelClass.java.name) { factory!!.create(modelClass, extras!!) }
 }
 
 class ActivityResultLauncher(private val activity: Activity, private val callback: (Int, Intent?) -> Unit) {

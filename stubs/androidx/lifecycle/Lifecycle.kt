@@ -4,7 +4,7 @@ package androidx.lifecycle
 
 import android.view.View
 import extras.CreationExtras
-import internal.ClassReference
+import kotlin.reflect.KClass
 import runtime.ViewModelProviderImpl
 
 abstract class ViewModel
@@ -18,7 +18,7 @@ interface HasDefaultViewModelProviderFactory {
 }
 
 interface S_2 {
-    fun create(modelClass: ClassReference, extras: CreationExtras): ViewModel
+    fun create(modelClass: KClass<*>, extras: CreationExtras): ViewModel
 }
 
 object J_2 {

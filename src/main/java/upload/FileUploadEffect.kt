@@ -4,21 +4,20 @@ import android.webkit.WebView
 import android.widget.Toast
 import app.inject.FlagResetTimerTask
 import com.k70369.czxb.MainActivity
-import internal.DnsResult
-import internal.FlagHolder
 import runtime.MutableState
 import runtime.State
 import screens.HomeScreenUi
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 /**
  * The home screen's back handler: back in the page's history; else a hint, and the handler stands
  * down so that a second press exits, until FlagResetTimerTask re-arms it 2 s later.
  */
 class FileUploadEffect(
-    private val pendingFlag: FlagHolder,
+    private val pendingFlag: Ref.IntRef,
     private val activity: MainActivity,
-    private val timer: DnsResult,
+    private val timer: Ref.ObjectRef<Timer>,
     private val enabled: State,
     private val index: Int,
 ) : () -> Unit {
@@ -27,9 +26,9 @@ class FileUploadEffect(
         if (webView.canGoBack()) return webView.goBack()
         Toast.makeText(activity, "再按一次退出", Toast.LENGTH_SHORT).show()
         (enabled as MutableState).value = false
-        if (pendingFlag.value == 0) {
-            pendingFlag.value = 1
-            (timer.element as Timer).schedule(FlagResetTimerTask(pendingFlag, enabled), 2000)
+        if (pendingFlag.element == 0) {
+            pendingFlag.element = 1
+            timer.element.schedule(FlagResetTimerTask(pendingFlag, enabled), 2000)
         }
     }
 }

@@ -2,19 +2,16 @@ package app.inject;
 
 import runtime.TypingKeyAction;
 
-import internal.FunctionReference;
-import internal.ResultCallback;
-import internal.StringUtils;
-
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import s1.HomeViewEvent;
 
 import app.merchant.SettingsEvent;
-
-import utils.ResultUtils;
-
-import ranges.SelectionUtils;
 
 import textfield.DeadKeyState;
 import textfield.KeyEventProcessor;
@@ -33,8 +30,6 @@ import keys.MonotonicTimer;
 
 import time.Duration;
 
-import base.Unit;
-
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
@@ -42,7 +37,7 @@ import android.view.KeyEvent;
  * One function object that dispatches by caseIndex to a method of the receiver. The receiver's
  * type must match the case, or the cast throws ClassCastException.
  */
-public final class EventHandlerAdapter extends FunctionReference implements Function1 {
+public final class EventHandlerAdapter extends FunctionReferenceImpl implements Function1 {
     public final int caseIndex;
 
     public EventHandlerAdapter(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
@@ -60,19 +55,19 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
             case 0: {
                 HomeViewEvent homeViewEvent = (HomeViewEvent) obj;
                 // A null event throws here, before it reaches the receiver.
-                StringUtils.checkNotNullParameter(homeViewEvent, "p0");
+                Intrinsics.checkNotNullParameter(homeViewEvent, "p0");
                 ((s1.d_2) this.receiver).onEvent(homeViewEvent);
                 return unit;
             }
             case 1: {
                 HomeViewEvent homeViewEvent = (HomeViewEvent) obj;
-                StringUtils.checkNotNullParameter(homeViewEvent, "p0");
+                Intrinsics.checkNotNullParameter(homeViewEvent, "p0");
                 ((s1.d_2) this.receiver).onEvent(homeViewEvent);
                 return unit;
             }
             case 2: {
                 SettingsEvent settingsEvent = (SettingsEvent) obj;
-                StringUtils.checkNotNullParameter(settingsEvent, "p0");
+                Intrinsics.checkNotNullParameter(settingsEvent, "p0");
                 ((t1.m_2) this.receiver).onEvent(settingsEvent);
                 return unit;
             }
@@ -125,7 +120,7 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                     // On a read-only field a printable key commits nothing and is reported as not
                     // handled.
                     if (editable) {
-                        keyEventProcessor.applyCommands(ResultUtils.listOf(commitTextAction));
+                        keyEventProcessor.applyCommands(CollectionsKt.listOf(commitTextAction));
                         // Committing text drops any pending composition.
                         compositionState.pending = null;
                         handled = true;
@@ -133,7 +128,7 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                         handled = false;
                     }
                 } else {
-                    boolean isKeyDown = ResultUtils.typeEquals(MonotonicTimer.getType(keyEvent), 2);
+                    boolean isKeyDown = MonotonicTimer.getType(keyEvent) == 2;
                     if (isKeyDown) {
                         // A mapped command of 0 means no command, and handled stays false.
                         int keyCommand = keyEventProcessor.keyMapper.map(keyEvent);
@@ -199,8 +194,8 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                                     throw null;
                             }
                             if (requiresEditable == 0 || editable) {
-                                ResultCallback resultCallback = new ResultCallback();
-                                resultCallback.result = true;
+                                Ref.BooleanRef resultCallback = new Ref.BooleanRef();
+                                resultCallback.element = true;
                                 // The action gets resultCallback, which starts as true. Its final
                                 // value becomes the returned result.
                                 TypingKeyAction typingKeyAction = new TypingKeyAction(keyCommand, keyEventProcessor, resultCallback);
@@ -213,7 +208,7 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                                 typingKeyAction.invoke(keyEventState);
                                 // onValueChange fires only when the cursor or the text really
                                 // differs from the current value.
-                                if (!SelectionUtils.areEqual(keyEventState.cursor, textEdit.selection) || !StringUtils.areEqual(keyEventState.text, textEdit.text)) {
+                                if (keyEventState.cursor != textEdit.selection || !Intrinsics.areEqual(keyEventState.text, textEdit.text)) {
                                     long cursor = keyEventState.cursor;
                                     keyEventProcessor.onValueChange.invoke(TextEdit.copy(textEdit, keyEventState.text, cursor, 4));
                                 }
@@ -223,7 +218,7 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                                     // when nothing changed.
                                     undoState.dirty = true;
                                 }
-                                handled = resultCallback.result;
+                                handled = resultCallback.element;
                             }
                         }
                     }
@@ -236,19 +231,19 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                 return unit;
             case 5: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 6: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
             case 7: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.confirmText((t1.m_2) this.receiver, text);
                 return unit;
             }
@@ -258,19 +253,19 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                 return unit;
             case 9: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 10: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
             case 11: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.confirmText((t1.m_2) this.receiver, text);
                 return unit;
             }
@@ -279,19 +274,19 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                 return unit;
             case 13: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 14: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
             case 15: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.confirmText((t1.m_2) this.receiver, text);
                 return unit;
             }
@@ -300,19 +295,19 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                 return unit;
             case 17: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 18: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
             case 19: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.confirmText((t1.m_2) this.receiver, text);
                 return unit;
             }
@@ -320,13 +315,13 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
             // case before it.
             case 20: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 21: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
@@ -335,19 +330,19 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                 return unit;
             case 23: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 24: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
             case 25: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.confirmText((t1.m_2) this.receiver, text);
                 return unit;
             }
@@ -356,20 +351,20 @@ public final class EventHandlerAdapter extends FunctionReference implements Func
                 return unit;
             case 27: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.changeText((t1.m_2) this.receiver, text);
                 return unit;
             }
             case 28: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 ((t1.m_2) this.receiver).updateText(text);
                 return unit;
             }
             // Every index above 28 lands here and confirms the text.
             default: {
                 String text = (String) obj;
-                StringUtils.checkNotNullParameter(text, "p0");
+                Intrinsics.checkNotNullParameter(text, "p0");
                 t1.m_2.confirmText((t1.m_2) this.receiver, text);
                 return unit;
             }

@@ -12,14 +12,13 @@ import runtime.MutableState;
 import runtime.State;
 import runtime.ViewModelProviderImpl;
 
-import internal.ClassReference;
-import internal.DnsResult;
-import internal.FlagHolder;
-import internal.Lambda;
-import internal.Reflection;
-import internal.StringUtils;
-
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Ref;
+import kotlin.reflect.KClass;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -80,8 +79,6 @@ import upload.FileUploadEffect;
 
 import viewmodel.ViewModelStoreOwnerLocal;
 
-import base.Unit;
-
 /**
  * Index 0 builds the home screen inside a box that fills its space. Any other index renders index
  * 0 inside the app theme.
@@ -89,12 +86,12 @@ import base.Unit;
 public final class HomeScreenContent extends Lambda implements Function2 {
     public final int index;
     public final MainActivity activity;
-    public final FlagHolder handler;
+    public final Ref.IntRef handler;
     public final String label;
-    public final DnsResult scope;
+    public final Ref.ObjectRef scope;
     public final String tag;
 
-    public HomeScreenContent(String tag, MainActivity mainActivity, String label, DnsResult dnsResult, FlagHolder flagHolder, int index) {
+    public HomeScreenContent(String tag, MainActivity mainActivity, String label, Ref.ObjectRef dnsResult, Ref.IntRef flagHolder, int index) {
         super(2);
         this.index = index;
         this.tag = tag;
@@ -140,7 +137,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     ComposeSetter composeSetter = NodeSetters.setKeyHash;
                     // The key hash is written only on insert or when it differs from the
                     // remembered value.
-                    if (composer.inserting || !StringUtils.areEqual(composer.rememberedValue(), Integer.valueOf(keyHash))) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(keyHash))) {
                         ComposeHelpers.updateKeyHash(keyHash, composer, keyHash, composeSetter);
                     }
                     ComposeHelpers.applyMaterializer(0, materializer, new ColumnContent(composer), composer, 2058660585);
@@ -154,7 +151,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     }
                     State visibleState = (MutableState) remembered;
                     composer.end(false);
-                    DnsResult dnsResult = this.scope;
+                    Ref.ObjectRef dnsResult = this.scope;
                     // Because the key is the constant TRUE, this effect starts once on entering
                     // composition and does not restart on recomposition.
                     Composables.launchedEffect(Boolean.TRUE, new ErrorCallback(dnsResult, 3), composer);
@@ -182,8 +179,8 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     if (hasDefaultFactory) {
                         Context context = (Context) composer.consume(CompositionLocals.localContext);
                         S_2 delegateFactory = ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory();
-                        StringUtils.checkNotNullParameter(context, "context");
-                        StringUtils.checkNotNullParameter(delegateFactory, "delegateFactory");
+                        Intrinsics.checkNotNullParameter(context, "context");
+                        Intrinsics.checkNotNullParameter(delegateFactory, "delegateFactory");
                         // Walk up the wrapped contexts until the hosting activity is found
                         while (true) {
                             // A context that is not a ContextWrapper ends the walk without finding
@@ -196,7 +193,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                                 break;
                             }
                             context = ((ContextWrapper) context).getBaseContext();
-                            StringUtils.checkNotNullExpressionValue(context, "ctx.baseContext");
+                            Intrinsics.checkNotNullExpressionValue(context, "ctx.baseContext");
                         }
                     } else {
                         hiltFactory = null;
@@ -210,8 +207,8 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                         creationExtras = CreationExtrasEmpty.EMPTY;
                     }
                     composer.startReplaceableGroup(-1566358618);
-                    ClassReference modelClass = Reflection.kotlinClass(s1.d_2.class);
-                    StringUtils.checkNotNullParameter(creationExtras, "extras");
+                    KClass modelClass = Reflection.getOrCreateKotlinClass(s1.d_2.class);
+                    Intrinsics.checkNotNullParameter(creationExtras, "extras");
                     ViewModelProviderImpl viewModelProviderImpl;
                     // hiltFactory is non-null exactly when the owner has a default factory,
                     // because the loop above either sets it or throws.
@@ -220,7 +217,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     } else if (hasDefaultFactory) {
                         ViewModelProviderImpl viewModelStore = ((HiltActivity) viewModelStoreOwner).getViewModelStore();
                         S_2 defaultFactory = ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory();
-                        StringUtils.checkNotNullParameter(defaultFactory, "factory");
+                        Intrinsics.checkNotNullParameter(defaultFactory, "factory");
                         viewModelProviderImpl = new ViewModelProviderImpl(viewModelStore, defaultFactory, creationExtras);
                     } else {
                         S_2 factory;
@@ -235,8 +232,8 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                         } else {
                             defaultExtras = CreationExtrasEmpty.EMPTY;
                         }
-                        StringUtils.checkNotNullParameter(factory, "factory");
-                        StringUtils.checkNotNullParameter(defaultExtras, "extras");
+                        Intrinsics.checkNotNullParameter(factory, "factory");
+                        Intrinsics.checkNotNullParameter(defaultExtras, "extras");
                         viewModelProviderImpl = new ViewModelProviderImpl(((HiltActivity) viewModelStoreOwner).getViewModelStore(), factory, defaultExtras);
                     }
                     // Returns the instance already held in the owner's store for this class. It is
@@ -258,7 +255,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     ActivityResultLauncher launcher = mainActivity.fileUploadActivityResultLauncher;
                     ActivityCallbackAdapter activityCallbackAdapter = new ActivityCallbackAdapter(1, mainActivity);
                     // Throws if the activity's launcher is still null when the screen composes.
-                    StringUtils.checkNotNullParameter(launcher, "fileUploadActivityResultLauncher");
+                    Intrinsics.checkNotNullParameter(launcher, "fileUploadActivityResultLauncher");
                     HomeScreenEffect homeScreenEffect = new HomeScreenEffect(homeScreenCallbacks, activityCallbackAdapter, launcher);
                     HomeViewState homeViewState = (HomeViewState) uiState.getValue();
                     EventHandlerAdapter eventHandlerAdapter2 = new EventHandlerAdapter(1, homeViewModel, s1.d_2.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 0);
@@ -278,8 +275,8 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     String screenTag = this.tag;
-                    DnsResult dnsResult = this.scope;
-                    FlagHolder flagHolder = this.handler;
+                    Ref.ObjectRef dnsResult = this.scope;
+                    Ref.IntRef flagHolder = this.handler;
                     // The nested index 0 lambda is keyed by 1607652627. That key must stay stable
                     // so its state survives recomposition.
                     AppTheme.render(false, false, ComposableLambdas.composableLambda(composer, 1607652627, new HomeScreenContent(screenTag, this.activity, this.label, dnsResult, flagHolder, 0)), composer, 384);

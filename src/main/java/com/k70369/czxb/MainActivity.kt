@@ -6,10 +6,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.ValueCallback
 import app.inject.HomeScreenContent
-import internal.DnsResult
-import internal.FlagHolder
 import runtime.ActivityResultLauncher
 import runtime.Composables
+import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 /** Shows the site that the splash resolved. */
 class MainActivity : HiltActivity() {
@@ -24,7 +24,7 @@ class MainActivity : HiltActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra("url")
-        Composables.setContent(this, HomeScreenContent(url, this, intent.getStringExtra("userAgent"), DnsResult(), FlagHolder(), 1))
+        Composables.setContent(this, HomeScreenContent(url, this, intent.getStringExtra("userAgent"), Ref.ObjectRef<Timer>(), Ref.IntRef(), 1))
     }
 
     @Deprecated("Deprecated in Android")

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.inject.EventHandlerAdapter
 import app.merchant.SettingsEvent
 import components.HiltViewModelFactory
-import internal.Reflection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +22,7 @@ class SplashActivity : HiltActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val factory = HiltViewModelFactory.createInternal(this, defaultViewModelProviderFactory)
-        val model = ViewModelProviderImpl(viewModelStore, factory, defaultViewModelCreationExtras).get(Reflection.kotlinClass(m_2::class.java)) as m_2
+        val model = ViewModelProviderImpl(viewModelStore, factory, defaultViewModelCreationExtras).get(m_2::class) as m_2
         val stage = TextView(this)
         val details = TextView(this)
         val error = TextView(this).apply { setTextColor(Color.RED) }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
-import internal.Reflection
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +19,7 @@ object AppRun {
         SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
     ).setup().get()
 
-    fun model(splash: SplashActivity) = ViewModelProviderImpl(splash.viewModelStore).get(Reflection.kotlinClass(m_2::class.java)) as m_2
+    fun model(splash: SplashActivity) = ViewModelProviderImpl(splash.viewModelStore).get(m_2::class) as m_2
 
     private fun content(splash: SplashActivity) = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
 

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModel
 import components.HiltViewModelFactory
 import extras.CreationExtras
 import extras.CreationExtrasEmpty
-import internal.ClassReference
-import internal.Reflection
+import kotlin.reflect.KClass
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -34,16 +33,16 @@ class InjectTest {
         AppRun.awaitTest(splash)
         val asked = mutableListOf<String>()
         val delegate = object : S_2 {
-            override fun create(modelClass: ClassReference, extras: CreationExtras) = Other().also { asked += modelClass.jClass.name }
+            override fun create(modelClass: KClass<*>, extras: CreationExtras) = Other().also { asked += modelClass.java.name }
         }
         val provider = ViewModelProviderImpl(splash.viewModelStore, HiltViewModelFactory.createInternal(splash, delegate), CreationExtrasEmpty.EMPTY)
-        assertSame(model, provider.get(Reflection.kotlinClass(t1.m_2::class.java)))
-        val other = provider.get(Reflection.kotlinClass(Other::class.java))
-        assertSame(other, provider.get(Reflection.kotlinClass(Other::class.java)))
+        assertSame(model, provider.get(t1.m_2::class))
+        val other = provider.get(Other::class)
+        assertSame(other, provider.get(Other::class))
         assertEquals(listOf(Other::class.java.name), asked)
 
         val main = AppRun.main(Intent().putExtra("url", "https://198.51.100.20/"))
-        val home = ViewModelProviderImpl(main.viewModelStore).get(Reflection.kotlinClass(s1.d_2::class.java))
+        val home = ViewModelProviderImpl(main.viewModelStore).get(s1.d_2::class)
         assertTrue(home is s1.d_2)
         assertTrue(main.injected && splash.injected)
     }

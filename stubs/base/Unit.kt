@@ -1,4 +1,0 @@
-// Stand-in for kotlin.Unit under its renamed name.
-package base
-
-object Unit
