@@ -20,7 +20,7 @@ sealed class HomeViewEvent {
 data class HomeViewState(val loading: Boolean = true)
 
 /** The home view model: whether the page is loading. */
-class d_2 : ViewModel() {
+class HomeViewModel : ViewModel() {
     private val state = MutableStateFlow(HomeViewState())
     @JvmField val uiState: StateFlow<HomeViewState> = state
 

@@ -56,13 +56,13 @@ public final class EventHandlerAdapter extends FunctionReferenceImpl implements 
                 HomeViewEvent homeViewEvent = (HomeViewEvent) obj;
                 // A null event throws here, before it reaches the receiver.
                 Intrinsics.checkNotNullParameter(homeViewEvent, "p0");
-                ((s1.d_2) this.receiver).onEvent(homeViewEvent);
+                ((s1.HomeViewModel) this.receiver).onEvent(homeViewEvent);
                 return unit;
             }
             case 1: {
                 HomeViewEvent homeViewEvent = (HomeViewEvent) obj;
                 Intrinsics.checkNotNullParameter(homeViewEvent, "p0");
-                ((s1.d_2) this.receiver).onEvent(homeViewEvent);
+                ((s1.HomeViewModel) this.receiver).onEvent(homeViewEvent);
                 return unit;
             }
             case 2: {

@@ -207,7 +207,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                         creationExtras = CreationExtrasEmpty.EMPTY;
                     }
                     composer.startReplaceableGroup(-1566358618);
-                    KClass modelClass = Reflection.getOrCreateKotlinClass(s1.d_2.class);
+                    KClass modelClass = Reflection.getOrCreateKotlinClass(s1.HomeViewModel.class);
                     Intrinsics.checkNotNullParameter(creationExtras, "extras");
                     ViewModelProviderImpl viewModelProviderImpl;
                     // hiltFactory is non-null exactly when the owner has a default factory,
@@ -244,12 +244,12 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     composer.end(false);
                     composer.end(false);
                     composer.end(false);
-                    s1.d_2 homeViewModel = (s1.d_2) viewModel;
+                    s1.HomeViewModel homeViewModel = (s1.HomeViewModel) viewModel;
                     // This body recomposes each time uiState emits a new value.
                     State uiState = Composables.collectAsState(homeViewModel.uiState, composer);
                     // This adapter and the one passed to render both call onEvent on the same
                     // instance. Cases 1 and 0 behave the same.
-                    EventHandlerAdapter eventHandlerAdapter = new EventHandlerAdapter(1, homeViewModel, s1.d_2.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 1);
+                    EventHandlerAdapter eventHandlerAdapter = new EventHandlerAdapter(1, homeViewModel, s1.HomeViewModel.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 1);
                     String screenTag = this.tag;
                     HomeScreenCallbacks homeScreenCallbacks = new HomeScreenCallbacks(screenTag, eventHandlerAdapter);
                     ActivityResultLauncher launcher = mainActivity.fileUploadActivityResultLauncher;
@@ -258,7 +258,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     Intrinsics.checkNotNullParameter(launcher, "fileUploadActivityResultLauncher");
                     HomeScreenEffect homeScreenEffect = new HomeScreenEffect(homeScreenCallbacks, activityCallbackAdapter, launcher);
                     HomeViewState homeViewState = (HomeViewState) uiState.getValue();
-                    EventHandlerAdapter eventHandlerAdapter2 = new EventHandlerAdapter(1, homeViewModel, s1.d_2.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 0);
+                    EventHandlerAdapter eventHandlerAdapter2 = new EventHandlerAdapter(1, homeViewModel, s1.HomeViewModel.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 0);
                     HomeScreenUi.render(screenTag, this.label, homeScreenCallbacks, homeScreenEffect, homeViewState, eventHandlerAdapter2, composer, 4608);
                     // These close, in reverse order, the materializer group, the reusable node
                     // (end(true)) and the two box groups opened at the top.

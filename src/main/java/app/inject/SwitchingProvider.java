@@ -15,11 +15,11 @@ public final class SwitchingProvider implements providers.Provider {
 
     @Override
     public final Object get() {
-        // Id 0 builds s1.d_2 with no dependencies, and id 1 builds t1.m_2 from the Application.
+        // Id 0 builds s1.HomeViewModel with no dependencies, and id 1 builds t1.m_2 from the Application.
         // Any other id throws AssertionError.
         int id = this.providerId;
         if (id == 0) {
-            return new s1.d_2();
+            return new s1.HomeViewModel();
         }
         if (id != 1) {
             throw new AssertionError(id);

@@ -21,7 +21,7 @@ public final class ViewModelComponent implements MainActivityComponent, SplashAc
         // Class names of the view models that can be created through injection
         Map linkedHashMap = new LinkedHashMap(3);
         Boolean included = Boolean.TRUE;
-        linkedHashMap.put("s1.d_2", included);
+        linkedHashMap.put("s1.HomeViewModel", included);
         linkedHashMap.put("t1.m_2", included);
         // Two entries are always added, so the unmodifiable wrapper is the branch taken.
         // LinkedHashMap keeps insertion order.

@@ -42,8 +42,8 @@ class InjectTest {
         assertEquals(listOf(Other::class.java.name), asked)
 
         val main = AppRun.main(Intent().putExtra("url", "https://198.51.100.20/"))
-        val home = ViewModelProviderImpl(main.viewModelStore).get(s1.d_2::class)
-        assertTrue(home is s1.d_2)
+        val home = ViewModelProviderImpl(main.viewModelStore).get(s1.HomeViewModel::class)
+        assertTrue(home is s1.HomeViewModel)
         assertTrue(main.injected && splash.injected)
     }
 }
