@@ -86,19 +86,19 @@ import viewmodel.ViewModelStoreOwnerLocal;
 public final class HomeScreenContent extends Lambda implements Function2 {
     public final int index;
     public final MainActivity activity;
-    public final Ref.IntRef handler;
-    public final String label;
-    public final Ref.ObjectRef scope;
-    public final String tag;
+    public final Ref.IntRef pendingFlag;
+    public final String userAgent;
+    public final Ref.ObjectRef timer;
+    public final String url;
 
-    public HomeScreenContent(String tag, MainActivity mainActivity, String label, Ref.ObjectRef dnsResult, Ref.IntRef flagHolder, int index) {
+    public HomeScreenContent(String url, MainActivity mainActivity, String userAgent, Ref.ObjectRef timer, Ref.IntRef pendingFlag, int index) {
         super(2);
         this.index = index;
-        this.tag = tag;
+        this.url = url;
         this.activity = mainActivity;
-        this.label = label;
-        this.scope = dnsResult;
-        this.handler = flagHolder;
+        this.userAgent = userAgent;
+        this.timer = timer;
+        this.pendingFlag = pendingFlag;
     }
 
     @Override
@@ -151,13 +151,13 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     }
                     State visibleState = (MutableState) remembered;
                     composer.end(false);
-                    Ref.ObjectRef dnsResult = this.scope;
+                    Ref.ObjectRef timer = this.timer;
                     // Because the key is the constant TRUE, this effect starts once on entering
                     // composition and does not restart on recomposition.
-                    Composables.launchedEffect(Boolean.TRUE, new ErrorCallback(dnsResult, 3), composer);
+                    Composables.launchedEffect(Boolean.TRUE, new ErrorCallback(timer, 3), composer);
                     MainActivity mainActivity = this.activity;
                     // The back handler is enabled only while visibleState is true.
-                    MonotonicTimer.backHandler((Boolean) visibleState.getValue(), new FileUploadEffect(this.handler, mainActivity, dnsResult, visibleState, 1), composer, 0);
+                    MonotonicTimer.backHandler((Boolean) visibleState.getValue(), new FileUploadEffect(this.pendingFlag, mainActivity, timer, visibleState, 1), composer, 0);
                     composer.startReplaceableGroup(1890788296);
                     CompositionLocalKey compositionLocalKey = ViewModelStoreOwnerLocal.current;
                     composer.startReplaceableGroup(-584162872);
@@ -250,8 +250,8 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     // This adapter and the one passed to render both call onEvent on the same
                     // instance. Cases 1 and 0 behave the same.
                     EventHandlerAdapter eventHandlerAdapter = new EventHandlerAdapter(1, homeViewModel, s1.HomeViewModel.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 1);
-                    String screenTag = this.tag;
-                    HomeScreenCallbacks homeScreenCallbacks = new HomeScreenCallbacks(screenTag, eventHandlerAdapter);
+                    String url = this.url;
+                    HomeScreenCallbacks homeScreenCallbacks = new HomeScreenCallbacks(url, eventHandlerAdapter);
                     ActivityResultLauncher launcher = mainActivity.fileUploadActivityResultLauncher;
                     ActivityCallbackAdapter activityCallbackAdapter = new ActivityCallbackAdapter(1, mainActivity);
                     // Throws if the activity's launcher is still null when the screen composes.
@@ -259,7 +259,7 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     HomeScreenEffect homeScreenEffect = new HomeScreenEffect(homeScreenCallbacks, activityCallbackAdapter, launcher);
                     HomeViewState homeViewState = (HomeViewState) uiState.getValue();
                     EventHandlerAdapter eventHandlerAdapter2 = new EventHandlerAdapter(1, homeViewModel, s1.HomeViewModel.class, "onEvent", "onEvent(Lcom/k70369/czxb/presentation/home_screen/HomeViewEvent;)V", 0, 0);
-                    HomeScreenUi.render(screenTag, this.label, homeScreenCallbacks, homeScreenEffect, homeViewState, eventHandlerAdapter2, composer, 4608);
+                    HomeScreenUi.render(url, this.userAgent, homeScreenCallbacks, homeScreenEffect, homeViewState, eventHandlerAdapter2, composer, 4608);
                     // These close, in reverse order, the materializer group, the reusable node
                     // (end(true)) and the two box groups opened at the top.
                     composer.end(false);
@@ -274,12 +274,12 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                 if ((((Number) obj2).intValue() & 11) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    String screenTag = this.tag;
-                    Ref.ObjectRef dnsResult = this.scope;
-                    Ref.IntRef flagHolder = this.handler;
+                    String url = this.url;
+                    Ref.ObjectRef timer = this.timer;
+                    Ref.IntRef pendingFlag = this.pendingFlag;
                     // The nested index 0 lambda is keyed by 1607652627. That key must stay stable
                     // so its state survives recomposition.
-                    AppTheme.render(false, false, ComposableLambdas.composableLambda(composer, 1607652627, new HomeScreenContent(screenTag, this.activity, this.label, dnsResult, flagHolder, 0)), composer, 384);
+                    AppTheme.render(false, false, ComposableLambdas.composableLambda(composer, 1607652627, new HomeScreenContent(url, this.activity, this.userAgent, timer, pendingFlag, 0)), composer, 384);
                 }
                 return unit;
             }
