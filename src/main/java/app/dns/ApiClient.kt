@@ -78,8 +78,8 @@ object ApiClient {
 
     /** The HTTPDNS answer for the endpoint's domain, as the raw body. */
     fun fetchList(endpoint: ServerEndpoint, type: ListType): String {
-        val dn = endpoint.domain.encodeHosts(endpoint.windowSize)
-        val request = Request.Builder().url("http://${endpoint.host}/d?dn=$dn&id=${endpoint.credentialList}&type=$type").build()
+        val dn = endpoint.domain.encodeHosts(endpoint.secretKey)
+        val request = Request.Builder().url("http://${endpoint.host}/d?dn=$dn&id=${endpoint.accountId}&type=$type").build()
         client.newCall(request).execute().use { response ->
             check(response.isSuccessful) { "HTTP ${response.code()}" }
             return response.body()!!.string()

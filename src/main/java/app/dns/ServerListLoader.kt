@@ -19,7 +19,7 @@ class ServerListLoader(private val config: ServerEndpoint) : suspend (CoroutineS
             // raw 是正整数时，列表为空并带上该数值
             MerchantResponse(
                 hosts = emptyList(),
-                credential = config.credentialList,
+                credential = config.accountId,
                 timeoutMs = ttl
             )
         } else {
@@ -27,7 +27,7 @@ class ServerListLoader(private val config: ServerEndpoint) : suspend (CoroutineS
             var hosts: List<String> = emptyList()
             // If decoding fails, hosts stays empty and timeoutMs is 0.
             try {
-                val decodedList = raw.decodeHosts(config.windowSize)
+                val decodedList = raw.decodeHosts(config.secretKey)
                 // Decoded text without ";" gives a single host.
                 hosts = decodedList.split(";")
             } catch (e: Exception) {
@@ -35,7 +35,7 @@ class ServerListLoader(private val config: ServerEndpoint) : suspend (CoroutineS
             }
             MerchantResponse(
                 hosts = hosts,
-                credential = config.credentialList,
+                credential = config.accountId,
                 timeoutMs = 0
             )
         }

@@ -6,5 +6,5 @@ data class MerchantResult(val serverList: List<String> = emptyList(), val creden
 /** An HTTPDNS answer: its hosts, or a positive count in timeoutMs. */
 data class MerchantResponse(val hosts: List<String>, val credential: String, val timeoutMs: Int)
 
-/** An HTTPDNS endpoint: its address, account id, key, and the domain asked for. */
-data class ServerEndpoint(val host: String, val credentialList: String, val windowSize: String, val domain: String)
+/** An HTTPDNS endpoint: its address, account id, secret key, and the domain asked for. */
+data class ServerEndpoint(val host: String, val accountId: String, val secretKey: String, val domain: String)
