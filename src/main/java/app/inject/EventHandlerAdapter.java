@@ -78,16 +78,16 @@ public final class EventHandlerAdapter extends FunctionReferenceImpl implements 
                 CommitTextAction commitTextAction = null;
                 // Only action 0 (key down) with a non-control character can become committed text.
                 // Every other event goes to the key command path below.
-                if (keyEvent.getAction() == 0 && !Character.isISOControl(keyEvent.getUnicodeChar())) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.getUnicodeChar())) {
                     DeadKeyState deadKeyState = keyEventProcessor.deadKey;
                     deadKeyState.getClass();
                     int unicodeChar = keyEvent.getUnicodeChar();
                     Integer codePoint;
                     // The high bit marks a dead key that combines with the next character
-                    if ((Integer.MIN_VALUE & unicodeChar) != 0) {
+                    if ((KeyCharacterMap.COMBINING_ACCENT & unicodeChar) != 0) {
                         // Keep the accent without the marker bit and commit nothing yet. For
                         // example, 0x80000041 is stored as 0x41.
-                        deadKeyState.pending = Integer.valueOf(unicodeChar & Integer.MAX_VALUE);
+                        deadKeyState.pending = Integer.valueOf(unicodeChar & KeyCharacterMap.COMBINING_ACCENT_MASK);
                         codePoint = null;
                     } else {
                         Integer pendingDeadChar = deadKeyState.pending;

@@ -134,7 +134,7 @@ internal class SplashFetchCoroutine(private val owner: SettingsRepository) {
             Log.d("Test", "state -> \n${owner.uiState.value.details}")
 
             Intent(owner.context, MainActivity::class.java).apply {
-                addFlags(268435456)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 Bundle().apply {
                     putString("url", merchantUrl.toString())
                     // The user agent is passed only when useAgent is exactly "1".
