@@ -5,10 +5,6 @@ class ComposeFactory
 
 class ComposeSetter
 
-class ComposeNode {
-    companion object
-}
-
 object NodeSetters {
     @JvmField val `constructor` = ComposeFactory()
     @JvmField val setMeasurePolicy = ComposeSetter()

@@ -21,7 +21,6 @@ class MerchantDataFetcher(
     private val reporter: (String, String) -> Unit
 ) {
     suspend fun fetch(): MerchantData? {
-        val dnsIp = dnsIp
         // Built once, so every retry sends the same timestamp-based token.
         val auth = generateAuth()
         val retryCount = 3

@@ -18,7 +18,7 @@ class MerchantInfoFetcher(
         val retryAttempts = 3
 
         Log.d("Test", "getMerchantInfo...")
-        var merchantInfo = null as MerchantInfo?
+        var merchantInfo: MerchantInfo? = null
 
         repeat(retryAttempts) { attempt ->
             reporter(null, "=======Test ${attempt + 1}=======\n")

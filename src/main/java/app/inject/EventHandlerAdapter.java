@@ -74,13 +74,11 @@ public final class EventHandlerAdapter extends FunctionReferenceImpl implements 
             case 3: {
                 KeyEvent keyEvent = ((KeyEventHolder) obj).event;
                 KeyEventProcessor keyEventProcessor = (KeyEventProcessor) this.receiver;
-                keyEventProcessor.getClass();
                 CommitTextAction commitTextAction = null;
                 // Only action 0 (key down) with a non-control character can become committed text.
                 // Every other event goes to the key command path below.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.getUnicodeChar())) {
                     DeadKeyState deadKeyState = keyEventProcessor.deadKey;
-                    deadKeyState.getClass();
                     int unicodeChar = keyEvent.getUnicodeChar();
                     Integer codePoint;
                     // The high bit marks a dead key that combines with the next character

@@ -7,7 +7,6 @@ import runtime.Composables;
 import runtime.Composer;
 import runtime.ComposerEmpty;
 import runtime.CompositionContext;
-import runtime.CompositionLocalKey;
 import runtime.MutableState;
 import runtime.State;
 import runtime.ViewModelProviderImpl;
@@ -61,7 +60,6 @@ import modifier.AlignmentConstants;
 import modifier.Modifier;
 
 import node.ComposeFactory;
-import node.ComposeNode;
 import node.ComposeSetter;
 import node.NodeSetters;
 
@@ -121,7 +119,6 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     composer.startReplaceableGroup(-1323940314);
                     int keyHash = composer.compoundKeyHash;
                     CompositionContext localMap = composer.currentCompositionLocalMap();
-                    ComposeNode.Companion.getClass();
                     ComposeFactory composeFactory = NodeSetters.constructor;
                     ComposableLambda materializer = LayoutNodeBuilder.materializerOf(fillModifier);
                     composer.startReusableNode();
@@ -159,7 +156,6 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     // The back handler is enabled only while visibleState is true.
                     MonotonicTimer.backHandler((Boolean) visibleState.getValue(), new FileUploadEffect(this.pendingFlag, mainActivity, timer, visibleState, 1), composer, 0);
                     composer.startReplaceableGroup(1890788296);
-                    CompositionLocalKey compositionLocalKey = ViewModelStoreOwnerLocal.current;
                     composer.startReplaceableGroup(-584162872);
                     ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) composer.consume(ViewModelStoreOwnerLocal.current);
                     // With no owner in the composition local, this falls back to the owner of the
