@@ -39,7 +39,7 @@ import callbacks.ActivityCallbackAdapter;
 
 import components.HiltViewModelFactory;
 
-import effects.ErrorCallback;
+import effects.TimerEffect;
 
 import extras.CreationExtras;
 import extras.CreationExtrasEmpty;
@@ -73,7 +73,7 @@ import screens.HomeScreenUi;
 
 import theme.AppTheme;
 
-import upload.FileUploadEffect;
+import upload.BackPressHandler;
 
 import viewmodel.ViewModelStoreOwnerLocal;
 
@@ -151,10 +151,10 @@ public final class HomeScreenContent extends Lambda implements Function2 {
                     Ref.ObjectRef timer = this.timer;
                     // Because the key is the constant TRUE, this effect starts once on entering
                     // composition and does not restart on recomposition.
-                    Composables.launchedEffect(Boolean.TRUE, new ErrorCallback(timer, 3), composer);
+                    Composables.launchedEffect(Boolean.TRUE, new TimerEffect(timer, 3), composer);
                     MainActivity mainActivity = this.activity;
                     // The back handler is enabled only while visibleState is true.
-                    MonotonicTimer.backHandler((Boolean) visibleState.getValue(), new FileUploadEffect(this.pendingFlag, mainActivity, timer, visibleState, 1), composer, 0);
+                    MonotonicTimer.backHandler((Boolean) visibleState.getValue(), new BackPressHandler(this.pendingFlag, mainActivity, timer, visibleState, 1), composer, 0);
                     composer.startReplaceableGroup(1890788296);
                     composer.startReplaceableGroup(-584162872);
                     ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) composer.consume(ViewModelStoreOwnerLocal.current);

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * The home screen's back handler: back in the page's history; else a hint, and the handler stands
  * down so that a second press exits, until FlagResetTimerTask re-arms it 2 s later.
  */
-class FileUploadEffect(
+class BackPressHandler(
     private val pendingFlag: Ref.IntRef,
     private val activity: MainActivity,
     private val timer: Ref.ObjectRef<Timer>,
